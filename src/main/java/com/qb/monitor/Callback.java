@@ -1,0 +1,14 @@
+package com.qb.monitor;
+
+import java.util.Map;
+
+public interface Callback {
+    /**
+     * Implementations must accept a null map, as InstalledAppChecker passes one.
+     */
+    void onEvent(String success, Map<String, String> map);
+
+    void onResult(boolean isConnected, String result);
+
+    void onError(boolean isConnected, String result);
+}
