@@ -24,8 +24,8 @@ public class InstalledAppChecker {
 
 
     private static void checkInstalledApps(Context context, int minCount, Callback callback) {
-        // Used only for log output; "hh" prints 12-hour times.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm", new Locale("zh"));
+        // Used only for log output; "HH" prints 24-hour times.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", new Locale("zh"));
         long zeroClockTimestamp = InstalledAppChecker.getZeroClockTimestamp();
         long currentTimestamp = System.currentTimeMillis();
         System.out.println("MainActivity.getAppList, packageInfo zeroClockTimestamp="
@@ -66,8 +66,7 @@ public class InstalledAppChecker {
 
 
     /**
-     * Midnight today in the default time zone. Milliseconds are not cleared, so the start can fall
-     * up to 999 ms after 00:00:00.
+     * Midnight today in the default time zone.
      */
     private static long getZeroClockTimestamp() {
         // 创建日历实例
@@ -76,6 +75,7 @@ public class InstalledAppChecker {
         zeroClockCalendar.set(Calendar.HOUR_OF_DAY, 0);
         zeroClockCalendar.set(Calendar.MINUTE, 0);
         zeroClockCalendar.set(Calendar.SECOND, 0);
+        zeroClockCalendar.set(Calendar.MILLISECOND, 0);
         long zeroClockMillis = zeroClockCalendar.getTimeInMillis();
 
         return zeroClockMillis;

@@ -1,0 +1,77 @@
+package com.qb.monitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MonitorSDKTest {
+    private final List<String> calls = new ArrayList<>();
+    private final Callback callback = new Callback() {
+        public void onEvent(String success, Map<String, String> map) {
+            calls.add("onEvent " + success + " " + map);
+        }
+
+        public void onResult(boolean isConnected, String result) {
+            calls.add("onResult " + isConnected + " " + result);
+        }
+
+        public void onError(boolean isConnected, String result) {
+            calls.add("onError " + isConnected + " \"" + result + "\"");
+        }
+    };
+
+    /** Installs a phone's apps: two today (one at 00:00:00.000), one system app, one yesterday. */
+    static void installApps() {
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        midnight.set(Calendar.MILLISECOND, 0);
+        long zero = midnight.getTimeInMillis();
+        install("com.example.first", 0, zero);
+        install("com.example.second", 0, System.currentTimeMillis());
+        install("com.example.system", ApplicationInfo.FLAG_SYSTEM, System.currentTimeMillis());
+        install("com.example.yesterday", 0, zero - 1);
+    }
+
+    private static void install(String packageName, int flags, long firstInstallTime) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.flags = flags;
+        info.firstInstallTime = firstInstallTime;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    @Before
+    public void setUp() {
+        installApps();
+    }
+
+    @Test
+    public void reportsWhenMinCountIsReached() {
+        MonitorSDK.startCheck(RuntimeEnvironment.getApplication(), 2, callback);
+        assertEquals(List.of("onEvent dex_monitor_success null", "onError false \"\""), calls);
+    }
+
+    @Test
+    public void staysSilentBelowMinCount() {
+        MonitorSDK.startCheck(RuntimeEnvironment.getApplication(), 3, callback);
+        assertEquals(List.of(), calls);
+    }
+}
