@@ -6,8 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -36,12 +37,7 @@ public class MonitorSDKTest {
 
     /** Installs a phone's apps: two today (one at 00:00:00.000), one system app, one yesterday. */
     static void installApps() {
-        Calendar midnight = Calendar.getInstance();
-        midnight.set(Calendar.HOUR_OF_DAY, 0);
-        midnight.set(Calendar.MINUTE, 0);
-        midnight.set(Calendar.SECOND, 0);
-        midnight.set(Calendar.MILLISECOND, 0);
-        long zero = midnight.getTimeInMillis();
+        long zero = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
         install("com.example.first", 0, zero);
         install("com.example.second", 0, System.currentTimeMillis());
         install("com.example.system", ApplicationInfo.FLAG_SYSTEM, System.currentTimeMillis());
