@@ -11,6 +11,7 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,19 +22,24 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MonitorSDKTest {
     private final List<String> calls = new ArrayList<>();
-    private final Callback callback = new Callback() {
-        public void onEvent(String success, Map<String, String> map) {
-            calls.add("onEvent " + success + " " + map);
-        }
+    private final Callback callback = callback(calls::add);
 
-        public void onResult(boolean isConnected, String result) {
-            calls.add("onResult " + isConnected + " " + result);
-        }
+    /** The calling app's Callback: hands each call, with its arguments, to out as one line. */
+    static Callback callback(Consumer<String> out) {
+        return new Callback() {
+            public void onEvent(String success, Map<String, String> map) {
+                out.accept("onEvent " + success + " " + map);
+            }
 
-        public void onError(boolean isConnected, String result) {
-            calls.add("onError " + isConnected + " \"" + result + "\"");
-        }
-    };
+            public void onResult(boolean isConnected, String result) {
+                out.accept("onResult " + isConnected + " " + result);
+            }
+
+            public void onError(boolean isConnected, String result) {
+                out.accept("onError " + isConnected + " \"" + result + "\"");
+            }
+        };
+    }
 
     /** Installs a phone's apps: two today (one at 00:00:00.000), one system app, one yesterday. */
     static void installApps() {
