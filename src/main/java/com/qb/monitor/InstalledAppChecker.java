@@ -76,8 +76,7 @@ public class InstalledAppChecker {
         zeroClockCalendar.set(Calendar.MINUTE, 0);
         zeroClockCalendar.set(Calendar.SECOND, 0);
         zeroClockCalendar.set(Calendar.MILLISECOND, 0);
-        long zeroClockMillis = zeroClockCalendar.getTimeInMillis();
 
-        return zeroClockMillis;
+        return zeroClockCalendar.getTimeInMillis();
     }
 }
