@@ -6,7 +6,7 @@ public interface Callback {
     /**
      * Implementations must accept a null map, as InstalledAppChecker passes one.
      */
-    void onEvent(String success, Map<String, String> map);
+    void onEvent(String event, Map<String, String> map);
 
     void onResult(boolean isConnected, String result);
 

@@ -27,8 +27,8 @@ public class MonitorSDKTest {
     /** The calling app's Callback: hands each call, with its arguments, to out as one line. */
     static Callback callback(Consumer<String> out) {
         return new Callback() {
-            public void onEvent(String success, Map<String, String> map) {
-                out.accept("onEvent " + success + " " + map);
+            public void onEvent(String event, Map<String, String> map) {
+                out.accept("onEvent " + event + " " + map);
             }
 
             public void onResult(boolean isConnected, String result) {
